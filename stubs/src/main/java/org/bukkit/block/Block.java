@@ -1,0 +1,17 @@
+// Stand-in for the Paper server API: one block position of a world.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.data.BlockData;
+
+public final class Block {
+    private final World world; private final int x, y, z;
+    public Block(World world, int x, int y, int z) { this.world = world; this.x = x; this.y = y; this.z = z; }
+    public Material getType() { return world.getType(x, y, z); }
+    public void setType(Material type) { world.setType(x, y, z, type); }
+    public Block getRelative(int dx, int dy, int dz) { return new Block(world, x + dx, y + dy, z + dz); }
+    public Location getLocation() { return new Location(world, x, y, z); }
+    public BlockData getBlockData() { return getType().createBlockData(); }
+}

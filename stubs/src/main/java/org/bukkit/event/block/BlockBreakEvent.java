@@ -1,0 +1,11 @@
+// Stand-in for the Paper server API: a block being broken.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Event;
+
+public class BlockBreakEvent extends Event {
+    private final Block block;
+    public BlockBreakEvent(Block block) { this.block = block; }
+    public Block getBlock() { return block; }
+}

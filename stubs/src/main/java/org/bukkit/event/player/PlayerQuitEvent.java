@@ -1,0 +1,6 @@
+// Stand-in for the Paper server API: a player leaving the server.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent { public PlayerQuitEvent(Player player) { super(player); } }

@@ -1,0 +1,9 @@
+// Stand-in for the Paper server API: a villager trade and how often it has been used.
+package org.bukkit.inventory;
+
+public class MerchantRecipe extends Recipe {
+    private final int maxUses; private int uses;
+    public MerchantRecipe(ItemStack result, int maxUses) { super(result); this.maxUses = maxUses; }
+    public int getUses() { return uses; } public void setUses(int uses) { this.uses = uses; }
+    public int getMaxUses() { return maxUses; }
+}
