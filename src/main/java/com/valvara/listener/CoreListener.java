@@ -78,7 +78,7 @@ public final class CoreListener implements Listener {
      * A material is blocked by item-blocker when listed in item-control.blocked-items, and by
      * netherite-ban when its name contains NETHERITE. Tells the player when it refuses.
      */
-    private boolean refused(Player p, Material m, String action){ if(!(plugin.feature("item-blocker")&&listed("item-control.blocked-items",m.name()))&&!(plugin.feature("netherite-ban")&&m.name().contains("NETHERITE")))return false; Text.send(p,"&c"+m.name()+" is blocked on this server, so you cannot "+action+" it."); return true; }
+    private boolean refused(Player p, Material m, String action){ if(!(plugin.feature("item-blocker")&&listed("item-control.blocked-items",m.name()))&&!(plugin.feature("netherite-ban")&&m.name().contains("NETHERITE")))return false; Text.send(p,"&cYou cannot "+action+" "+m.name()+": it is blocked on this server."); return true; }
     /**
      * Counts maces in the player's inventory contents, as /maceritual does.
      */
