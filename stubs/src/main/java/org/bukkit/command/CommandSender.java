@@ -13,6 +13,6 @@ public class CommandSender {
     public List<String> getMessages() { return messages; }
     /** An operator has every permission. */
     public boolean hasPermission(String permission) { return op; }
-    public boolean isOp() { return op; } public void setOp(boolean op) { this.op = op; }
+    public void setOp(boolean op) { this.op = op; }
     protected PrintStream out() { return out; }
 }

@@ -2,8 +2,7 @@
 package org.bukkit.inventory;
 
 public class MerchantRecipe extends Recipe {
-    private final int maxUses; private int uses;
-    public MerchantRecipe(ItemStack result, int maxUses) { super(result); this.maxUses = maxUses; }
+    private int uses;
+    public MerchantRecipe(ItemStack result) { super(result); }
     public int getUses() { return uses; } public void setUses(int uses) { this.uses = uses; }
-    public int getMaxUses() { return maxUses; }
 }
