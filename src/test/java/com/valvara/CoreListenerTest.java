@@ -107,8 +107,8 @@ class CoreListenerTest extends ServerTest {
     @Test void enchantLimiterDropsBlockedAndCapsLevels() {
         plugin.getConfig().set("item-control.enchant-limiter.blocked", List.of("MENDING")); plugin.getConfig().set("item-control.enchant-limiter.max-levels.SHARPNESS", 3);
         Map<Enchantment, Integer> offer = new HashMap<>(Map.of(Enchantment.SHARPNESS, 5, Enchantment.MENDING, 1, Enchantment.UNBREAKING, 3));
-        fire(new EnchantItemEvent(server.join("a"), offer)); assertEquals(3, offer.size());
-        plugin.setFeature("enchant-limiter", true); fire(new EnchantItemEvent(server.join("a"), offer)); assertEquals(Map.of(Enchantment.SHARPNESS, 3, Enchantment.UNBREAKING, 3), offer);
+        fire(new EnchantItemEvent(offer)); assertEquals(3, offer.size());
+        plugin.setFeature("enchant-limiter", true); fire(new EnchantItemEvent(offer)); assertEquals(Map.of(Enchantment.SHARPNESS, 3, Enchantment.UNBREAKING, 3), offer);
     }
 
     @Test void maceControlCapsCraftingAndPickup() {
@@ -146,7 +146,7 @@ class CoreListenerTest extends ServerTest {
     }
 
     @Test void villagerInstantRestockResetsUses() {
-        MerchantRecipe trade = new MerchantRecipe(new ItemStack(Material.EMERALD), 12); trade.setUses(12); Villager villager = new Villager(spawn(), List.of(trade)); Player p = server.join("a");
+        MerchantRecipe trade = new MerchantRecipe(new ItemStack(Material.EMERALD)); trade.setUses(12); Villager villager = new Villager(spawn(), List.of(trade)); Player p = server.join("a");
         fire(new PlayerInteractEntityEvent(p, villager)); assertEquals(12, trade.getUses());
         plugin.setFeature("villager-instant-restock", true); fire(new PlayerInteractEntityEvent(p, villager)); assertEquals(0, trade.getUses());
     }

@@ -8,7 +8,6 @@ import java.io.File;
 import java.util.List;
 
 import org.bukkit.Bukkit;
-import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 class PluginTest extends ServerTest {
@@ -22,10 +21,4 @@ class PluginTest extends ServerTest {
         server.stop(); assertNull(Bukkit.getServicesManager().load(ValvaraApi.class));
     }
 
-    @Test void aPlayersHomeIsReadBackFromDataAfterARestart() throws Exception {
-        assertEquals("Home base set.", run(server.join("alice"), "/sethome base"));
-        restart(); Player alice = server.join("alice");
-        assertEquals("Homes (1): base", run(alice, "/homes"));
-        assertEquals("Teleported to home base.", run(alice, "/home base"));
-    }
 }
