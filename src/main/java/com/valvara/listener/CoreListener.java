@@ -66,19 +66,20 @@ public final class CoreListener implements Listener {
      * Every death clears the combat tag. SPECTATOR and BAN are the punishment modes; any other
      * value leaves the player alone.
      */
-    @EventHandler public void onDeath(PlayerDeathEvent e){ Player p=e.getEntity(); plugin.getCombat().clear(p.getUniqueId()); if(!plugin.feature("death-punishment"))return; switch(plugin.getConfig().getString("death-punishment.mode","SPECTATOR").toUpperCase(Locale.ROOT)){case "SPECTATOR"->p.setGameMode(GameMode.SPECTATOR); case "BAN"->p.ban("You died.",(Date)null,null,true); default->{}} }
+    @EventHandler public void onDeath(PlayerDeathEvent e){ Player p=e.getEntity(); plugin.getCombat().clear(p.getUniqueId()); if(!plugin.feature("death-punishment"))return; switch(plugin.getConfig().getString("death-punishment.mode","SPECTATOR").toUpperCase(Locale.ROOT)){case "SPECTATOR"->p.setGameMode(GameMode.SPECTATOR); case "BAN"->p.ban("You died.",(Date)null,null,true);} }
     /**
      * Right-clicks with an item: crystals when crystal-pvp-ban is on, blocked materials, and
      * configured cooldowns keyed "item:<MATERIAL>" in the cooldown manager.
      */
-    @EventHandler public void onInteract(PlayerInteractEvent e){ if(e.getAction()!=Action.RIGHT_CLICK_AIR&&e.getAction()!=Action.RIGHT_CLICK_BLOCK||e.getItem()==null)return; Player p=e.getPlayer(); Material m=e.getItem().getType(); if(m==Material.END_CRYSTAL&&plugin.feature("crystal-pvp-ban")){e.setCancelled(true);return;} if(refused(p,m,"use")){e.setCancelled(true);return;} int seconds=plugin.getConfig().getInt("item-control.cooldowns."+m.name(),0); if(!plugin.feature("item-cooldowns")||seconds<=0)return; long remain=plugin.getCooldowns().remainingSeconds(p.getUniqueId(),"item:"+m.name()); if(remain>0){e.setCancelled(true); Text.msg(plugin,p,"cooldown","%seconds%",String.valueOf(remain));} else plugin.getCooldowns().set(p.getUniqueId(),"item:"+m.name(),seconds); }
-    @EventHandler(ignoreCancelled=true) public void onCraft(CraftItemEvent e){ if(e.getWhoClicked() instanceof Player p&&(refused(p,e.getRecipe().getResult().getType(),"craft")||atMaceCap(p,e.getRecipe().getResult().getType(),"craft")))e.setCancelled(true); }
-    @EventHandler(ignoreCancelled=true) public void onPickup(EntityPickupItemEvent e){ if(e.getEntity() instanceof Player p&&(refused(p,e.getItem().getItemStack().getType(),"pick up")||atMaceCap(p,e.getItem().getItemStack().getType(),"pick up")))e.setCancelled(true); }
+    @EventHandler public void onInteract(PlayerInteractEvent e){ if(e.getAction()!=Action.RIGHT_CLICK_AIR&&e.getAction()!=Action.RIGHT_CLICK_BLOCK||e.getItem()==null)return; Player p=e.getPlayer(); Material m=e.getItem().getType(); if(m==Material.END_CRYSTAL&&plugin.feature("crystal-pvp-ban")){e.setCancelled(true);return;} if(blocked(p,m,"use")){e.setCancelled(true);return;} int seconds=plugin.getConfig().getInt("item-control.cooldowns."+m.name(),0); if(!plugin.feature("item-cooldowns")||seconds<=0)return; long remain=plugin.getCooldowns().remainingSeconds(p.getUniqueId(),"item:"+m.name()); if(remain>0){e.setCancelled(true); Text.msg(plugin,p,"cooldown","%seconds%",String.valueOf(remain));} else plugin.getCooldowns().set(p.getUniqueId(),"item:"+m.name(),seconds); }
+    @EventHandler(ignoreCancelled=true) public void onCraft(CraftItemEvent e){ if(e.getWhoClicked() instanceof Player p&&refused(p,e.getRecipe().getResult().getType(),"craft"))e.setCancelled(true); }
+    @EventHandler(ignoreCancelled=true) public void onPickup(EntityPickupItemEvent e){ if(e.getEntity() instanceof Player p&&refused(p,e.getItem().getItemStack().getType(),"pick up"))e.setCancelled(true); }
+    private boolean refused(Player p, Material m, String action){ return blocked(p,m,action)||atMaceCap(p,m,action); }
     /**
      * A material is blocked by item-blocker when listed in item-control.blocked-items, and by
      * netherite-ban when its name contains NETHERITE. Tells the player when it refuses.
      */
-    private boolean refused(Player p, Material m, String action){ if(!(plugin.feature("item-blocker")&&listed("item-control.blocked-items",m.name()))&&!(plugin.feature("netherite-ban")&&m.name().contains("NETHERITE")))return false; Text.send(p,"&cYou cannot "+action+" "+m.name()+": it is blocked on this server."); return true; }
+    private boolean blocked(Player p, Material m, String action){ if(!(plugin.feature("item-blocker")&&listed("item-control.blocked-items",m.name()))&&!(plugin.feature("netherite-ban")&&m.name().contains("NETHERITE")))return false; Text.send(p,"&cYou cannot "+action+" "+m.name()+": it is blocked on this server."); return true; }
     /**
      * Counts maces in the player's inventory contents, as /maceritual does.
      */
