@@ -2,7 +2,6 @@ package com.valvara;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -24,7 +23,7 @@ class CommandsTest extends ServerTest {
         assertTrue(run(server.console, "/valvara antixray").contains("DISABLED"));
         assertEquals("Usage: /valvara [gui|reload|config|materials|antixray|help]", run(server.console, "/valvara nope"));
         assertEquals("Set homes.max-per-player to 5.", run(server.console, "/valvara config homes.max-per-player 5"));
-        assertEquals(5, YamlConfiguration.loadConfiguration(new File(dir, "plugins/Valvara/config.yml")).getInt("homes.max-per-player", 0));
+        assertEquals(5, savedConfig().getInt("homes.max-per-player", 0));
     }
 
     @Test void configValuesAreParsedAsListsBooleansNumbersOrText() {
@@ -33,7 +32,7 @@ class CommandsTest extends ServerTest {
     }
 
     @Test void reloadRereadsConfigAndData() throws Exception {
-        File file = new File(dir, "plugins/Valvara/config.yml"); YamlConfiguration config = YamlConfiguration.loadConfiguration(file); config.set("easy-recipes.ez-cobwebs.enabled", false); config.save(file);
+        YamlConfiguration config = savedConfig(); config.set("easy-recipes.ez-cobwebs.enabled", false); config.save(configFile());
         plugin.getData().raw().set("warps.lost", new Location(Bukkit.getWorld("world"), 1, 2, 3));
         assertEquals("Valvara reloaded.", run(server.console, "/valvara reload"));
         assertFalse(plugin.getConfig().getBoolean("easy-recipes.ez-cobwebs.enabled")); assertTrue(plugin.getData().warps().isEmpty());

@@ -32,7 +32,7 @@ class MenusAndWorldTest extends ServerTest {
         click(admin, 11); assertEquals("Valvara • Protection", title(admin));
         click(admin, 17); assertTrue(plugin.feature("mace-control")); assertEquals("[Valvara] mace-control is now enabled.", last(admin));
         assertTrue(admin.getOpenInventory().getTopInventory().getItem(17).getItemMeta().getLore().contains("§aENABLED"));
-        assertTrue(org.bukkit.configuration.file.YamlConfiguration.loadConfiguration(new java.io.File(dir, "plugins/Valvara/config.yml")).getBoolean("features.mace-control"));
+        assertTrue(savedConfig().getBoolean("features.mace-control"));
         click(admin, 22); click(admin, 13); assertEquals("Valvara • Staff", title(admin)); click(admin, 22); click(admin, 15); assertEquals("Ore Shop", title(admin));
     }
 
