@@ -8,6 +8,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -111,6 +112,8 @@ class CommandsTest extends ServerTest {
         assertEquals("Your mace ritual succeeded.", run(p, "/maceritual")); assertEquals(Material.MACE, p.getInventory().getItem(0).getType());
         assertEquals("Your ritual is on cooldown for 1440 minutes.", run(p, "/maceritual"));
         plugin.getConfig().set("item-control.mace-ritual.cooldown-seconds", 0); assertEquals("You already have the maximum number of maces (1).", run(p, "/maceritual"));
+        Player full = server.join("ann"); for (int i = 0; i < 36; i++) full.getInventory().setItem(i, new ItemStack(Material.STONE, 64));
+        assertEquals("Your mace ritual succeeded.", run(full, "/maceritual")); assertEquals(Material.MACE, ((Item) full.getWorld().getEntities().get(0)).getItemStack().getType());
     }
 
     @Test void tabCompletionFollowsTheArgumentPosition() {
