@@ -7,6 +7,7 @@ import com.valvara.api.ValvaraApi;
 import io.papermc.paper.event.packet.PlayerChunkLoadEvent;
 
 import java.util.List;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -16,19 +17,22 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityExplodeEvent;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class MenusAndWorldTest extends ServerTest {
-    boolean click(Player p, int slot) { return fire(new InventoryClickEvent(p.getOpenInventory(), slot)).isCancelled(); }
+    boolean click(Player p, int slot) { return click(p, slot, ClickType.LEFT); }
+    boolean click(Player p, int slot, ClickType type) { return fire(new InventoryClickEvent(p.getOpenInventory(), slot, type)).isCancelled(); }
+    boolean drag(Player p, Integer... slots) { return fire(new InventoryDragEvent(p.getOpenInventory(), Set.of(slots))).isCancelled(); }
     String title(Player p) { return p.getOpenInventory().getTopInventory().getTitle().replaceAll("§.", ""); }
 
     @Test void controlCenterOpensCategoriesAndTogglesFeatures() {
         Player admin = op("admin"); run(admin, "/valvara gui"); assertEquals("Valvara • Control Center", title(admin));
         assertTrue(click(admin, 16)); assertTrue(last(admin).contains("/valvara config <path> <value>"));
-        assertTrue(click(admin, 40)); assertTrue(fire(new InventoryDragEvent(admin.getOpenInventory())).isCancelled());
+        assertTrue(click(admin, 40)); assertTrue(drag(admin, 40));
         click(admin, 11); assertEquals("Valvara • Protection", title(admin));
         click(admin, 17); assertTrue(plugin.feature("mace-control")); assertEquals("[Valvara] mace-control is now enabled.", last(admin));
         assertTrue(admin.getOpenInventory().getTopInventory().getItem(17).getItemMeta().getLore().contains("§aENABLED"));
@@ -54,7 +58,8 @@ class MenusAndWorldTest extends ServerTest {
     @Test void staffViewsAreReadOnlyInTheTargetsSlotsUntilClosed() {
         Player admin = op("admin"), bob = server.join("bob");
         run(admin, "/invsee bob"); assertSame(bob.getInventory(), admin.getOpenInventory().getTopInventory());
-        assertTrue(click(admin, 0)); assertFalse(click(admin, 40));
+        assertTrue(click(admin, 0)); assertFalse(click(admin, 40)); assertTrue(click(admin, 40, ClickType.SHIFT_LEFT)); assertTrue(click(admin, 40, ClickType.DOUBLE_CLICK));
+        assertTrue(drag(admin, 40, 0)); assertFalse(drag(admin, 40, 41));
         run(admin, "/echestsee bob"); assertSame(bob.getEnderChest(), admin.getOpenInventory().getTopInventory()); assertTrue(click(admin, 3));
         admin.closeInventory(); admin.openInventory(bob.getEnderChest()); assertFalse(click(admin, 3));
         plugin.getConfig().set("staff.inventory-see-read-only", false); run(admin, "/invsee bob"); assertFalse(click(admin, 0));

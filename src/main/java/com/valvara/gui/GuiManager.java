@@ -16,6 +16,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
@@ -74,11 +75,12 @@ public final class GuiManager implements Listener {
     public void openStaffInventory(Player staff, Player target, boolean enderChest){ staff.openInventory(enderChest?target.getEnderChest():target.getInventory()); boolean ro=plugin.getConfig().getBoolean(enderChest?"staff.enderchest-see-read-only":"staff.inventory-see-read-only",true); if(ro)readOnlyStaffViews.add(staff.getUniqueId()); }
     /**
      * The read-only check runs before the holder check, since staff views have a player holder,
-     * not Holder. It cancels only top-inventory raw slots, so staff can still use their own
+     * not Holder. It cancels top-inventory raw slots, and shift- and double-clicks anywhere since
+     * those move items into or out of the top, so staff can still otherwise use their own
      * inventory. In our menus every click is cancelled, bottom inventory included, which blocks
      * shift-clicking items in.
      */
-    @EventHandler public void onClick(InventoryClickEvent e){ if(!(e.getWhoClicked() instanceof Player p))return; Inventory top=e.getView().getTopInventory(); if(readOnlyStaffViews.contains(p.getUniqueId()) && e.getRawSlot()>=0 && e.getRawSlot()<top.getSize()){e.setCancelled(true);return;} if(!(top.getHolder() instanceof Holder h)) return; e.setCancelled(true); int slot=e.getRawSlot(); if(slot<0||slot>=top.getSize())return;
+    @EventHandler public void onClick(InventoryClickEvent e){ if(!(e.getWhoClicked() instanceof Player p))return; Inventory top=e.getView().getTopInventory(); if(readOnlyStaffViews.contains(p.getUniqueId()) && (e.getRawSlot()>=0 && e.getRawSlot()<top.getSize() || e.isShiftClick() || e.getClick()==ClickType.DOUBLE_CLICK)){e.setCancelled(true);return;} if(!(top.getHolder() instanceof Holder h)) return; e.setCancelled(true); int slot=e.getRawSlot(); if(slot<0||slot>=top.getSize())return;
         // Any in-range slot goes to buy. Empty slots return there.
         if(h.menu==Menu.SHOP){buy(p,slot);return;}
         if(h.menu==Menu.MAIN){switch(slot){case 10->openCategory(p,Menu.PLAYER);case 11->openCategory(p,Menu.PROTECTION);case 12->openCategory(p,Menu.WORLD);case 13->openCategory(p,Menu.ADMIN);case 15->openShop(p);case 16->Text.send(p,"&8[&bValvara&8] &7Use &e/valvara config <path> <value>&7 for numbers, text and lists. Toggle switches here.");}return;}
@@ -86,9 +88,10 @@ public final class GuiManager implements Listener {
         // The category is reopened so the icon shows the new state.
         String key=featureAt(h.menu,slot); if(key!=null){plugin.setFeature(key,!plugin.feature(key)); Text.send(p,"&8[&bValvara&8] &7"+key+" is now "+(plugin.feature(key)?"&aenabled":"&cdisabled")+"&7."); openCategory(p,h.menu);} }
     /**
-     * Drags are cancelled for plugin menus only.
+     * Drags are cancelled for plugin menus, and for read-only staff views when they reach a
+     * top-inventory slot.
      */
-    @EventHandler public void onDrag(InventoryDragEvent e){ if(e.getInventory().getHolder() instanceof Holder) e.setCancelled(true); }
+    @EventHandler public void onDrag(InventoryDragEvent e){ if(e.getInventory().getHolder() instanceof Holder || readOnlyStaffViews.contains(e.getWhoClicked().getUniqueId()) && e.getRawSlots().stream().anyMatch(s->s<e.getInventory().getSize())) e.setCancelled(true); }
     @EventHandler public void onClose(InventoryCloseEvent e){ readOnlyStaffViews.remove(e.getPlayer().getUniqueId()); }
     /**
      * Returns null for slots with no toggle, such as the back button or empty cells.

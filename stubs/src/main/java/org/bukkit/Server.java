@@ -19,6 +19,7 @@ import org.bukkit.World.Environment;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.plugin.PluginManager;
@@ -65,7 +66,7 @@ public final class Server {
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); server.tick()) { String[] w = line.trim().split(" +", 2); if (w.length < 2) continue;
             try { switch (w[0]) {
                 case "op" -> server.player(w[1]).setOp(true);
-                case "click" -> { String[] c = w[1].split(" +"); Player p = server.player(c[0]); if (p.getOpenInventory() != null) server.plugins.callEvent(new InventoryClickEvent(p.getOpenInventory(), Integer.parseInt(c[1]))); }
+                case "click" -> { String[] c = w[1].split(" +"); Player p = server.player(c[0]); if (p.getOpenInventory() != null) server.plugins.callEvent(new InventoryClickEvent(p.getOpenInventory(), Integer.parseInt(c[1]), c.length > 2 ? ClickType.valueOf(c[2]) : ClickType.LEFT)); }
                 case "console" -> server.dispatch(server.console, w[1]);
                 default -> server.dispatch(server.join(w[0]), w[1]); } } catch (RuntimeException e) { e.printStackTrace(System.out); } }
         server.stop();
