@@ -74,8 +74,8 @@ public final class AntiXrayManager implements Listener {
                     // released in finally so later loads of this chunk can be scanned again.
                     Player current = Bukkit.getPlayer(viewer); if (current == null || !current.isOnline() || !current.getWorld().equals(world) || !active()) return;
                     // Changes go to this player only, so other viewers and the real blocks are
-                    // unaffected.
-                    for (FakeBlock block : replacements) current.sendBlockChange(new Location(world, block.x(), block.y(), block.z()), block.cover().createBlockData());
+                    // unaffected. A block mined or opened up since the snapshot keeps its real state.
+                    for (FakeBlock block : replacements) if (hidden.contains(world.getBlockAt(block.x(), block.y(), block.z()).getType()) && !exposed(world.getBlockAt(block.x(), block.y(), block.z()))) current.sendBlockChange(new Location(world, block.x(), block.y(), block.z()), block.cover().createBlockData());
                 } finally {
                     pendingScans.remove(key);
                 }
