@@ -75,7 +75,7 @@ public final class AntiXrayManager implements Listener {
                     Player current = Bukkit.getPlayer(viewer); if (current == null || !current.isOnline() || !current.getWorld().equals(world) || !active()) return;
                     // Changes go to this player only, so other viewers and the real blocks are
                     // unaffected. A block mined or opened up since the snapshot keeps its real state.
-                    for (FakeBlock block : replacements) if (hidden.contains(world.getBlockAt(block.x(), block.y(), block.z()).getType()) && !exposed(world.getBlockAt(block.x(), block.y(), block.z()))) current.sendBlockChange(new Location(world, block.x(), block.y(), block.z()), block.cover().createBlockData());
+                    for (FakeBlock block : replacements) { Block live = world.getBlockAt(block.x(), block.y(), block.z()); if (hidden.contains(live.getType()) && !exposed(live)) current.sendBlockChange(new Location(world, block.x(), block.y(), block.z()), block.cover().createBlockData()); }
                 } finally {
                     pendingScans.remove(key);
                 }
