@@ -211,7 +211,7 @@ public final class CommandRouter implements CommandExecutor, TabCompleter {
     /**
      * Sums the stack sizes of matching items, skipping empty (null) slots.
      */
-    private static int count(Player p,Material material){ return Arrays.stream(p.getInventory().getContents()).filter(Objects::nonNull).filter(i->i.getType()==material).mapToInt(ItemStack::getAmount).sum(); }
+    public static int count(Player p,Material material){ return Arrays.stream(p.getInventory().getContents()).filter(Objects::nonNull).filter(i->i.getType()==material).mapToInt(ItemStack::getAmount).sum(); }
     /**
      * Order matters. A comma makes a list of trimmed, non-empty strings, so "POTION, WITHER,"
      * becomes [POTION, WITHER]. Otherwise a case-insensitive true/false becomes a boolean. "10"

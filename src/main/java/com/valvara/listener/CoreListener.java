@@ -7,9 +7,9 @@
 package com.valvara.listener;
 
 import com.valvara.ValvaraPlugin;
+import com.valvara.command.CommandRouter;
 import com.valvara.util.Text;
 
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -81,9 +81,9 @@ public final class CoreListener implements Listener {
      */
     private boolean blocked(Player p, Material m, String action){ if(!(plugin.feature("item-blocker")&&listed("item-control.blocked-items",m.name()))&&!(plugin.feature("netherite-ban")&&m.name().contains("NETHERITE")))return false; Text.send(p,"&cYou cannot "+action+" "+m.name()+": it is blocked on this server."); return true; }
     /**
-     * Counts maces in the player's inventory contents, as /maceritual does.
+     * Counts the maces in the player's inventory contents through the count /maceritual uses.
      */
-    private boolean atMaceCap(Player p, Material m, String action){ if(!m.name().equals("MACE")||!plugin.feature("mace-control"))return false; int max=plugin.getConfig().getInt("item-control.max-maces-per-player",1); if(Arrays.stream(p.getInventory().getContents()).filter(i->i!=null&&i.getType()==m).mapToInt(ItemStack::getAmount).sum()<max)return false; Text.send(p,"&cYou already have the maximum number of maces (&e"+max+"&c), so you cannot "+action+" another."); return true; }
+    private boolean atMaceCap(Player p, Material m, String action){ if(!m.name().equals("MACE")||!plugin.feature("mace-control"))return false; int max=plugin.getConfig().getInt("item-control.max-maces-per-player",1); if(CommandRouter.count(p,m)<max)return false; Text.send(p,"&cYou already have the maximum number of maces (&e"+max+"&c), so you cannot "+action+" another."); return true; }
     private boolean listed(String path, String name){ return plugin.getConfig().getStringList(path).stream().anyMatch(name::equalsIgnoreCase); }
     @EventHandler(ignoreCancelled=true) public void onPotion(EntityPotionEffectEvent e){ PotionEffect effect=e.getNewEffect(); if(plugin.feature("potion-ban")&&e.getEntity() instanceof Player&&effect!=null&&listed("item-control.banned-potion-effects",effect.getType().getKey().getKey()))e.setCancelled(true); }
     @EventHandler(ignoreCancelled=true) public void onPistonExtend(BlockPistonExtendEvent e){ if(movesString(e.getBlocks()))e.setCancelled(true); }
